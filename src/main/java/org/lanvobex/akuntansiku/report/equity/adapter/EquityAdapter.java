@@ -13,7 +13,6 @@ import java.util.ArrayList;
 
 import org.lanvobex.akuntansiku.R;
 import org.lanvobex.akuntansiku.report.equity.model.DataEquity;
-import org.lanvobex.akuntansiku.report.journal.adapter.JournalAdapter;
 import org.lanvobex.akuntansiku.utils.Helper;
 
 /**
@@ -24,11 +23,7 @@ public class EquityAdapter extends RecyclerView.Adapter<EquityAdapter.ViewHolder
 
     public ArrayList<DataEquity> mData = new ArrayList<>();
     public LayoutInflater mInflater;
-    /**
-     * The listener type is JournalAdapter's interface, not the nested ItemClickListener below.
-     * setClickListener accepts only that type.
-     */
-    public JournalAdapter.ItemClickListener mClickListener;
+    public ItemClickListener mClickListener;
     Context context;
     String[] transactionMode = new String[200];
 
@@ -151,7 +146,7 @@ public class EquityAdapter extends RecyclerView.Adapter<EquityAdapter.ViewHolder
     }
 
     // allows clicks events to be caught
-    public void setClickListener(JournalAdapter.ItemClickListener itemClickListener) {
+    public void setClickListener(ItemClickListener itemClickListener) {
         this.mClickListener = itemClickListener;
     }
 
