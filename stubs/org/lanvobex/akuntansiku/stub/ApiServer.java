@@ -57,13 +57,10 @@ public class ApiServer {
 
     static void answer(HttpExchange exchange, int code, String message, JsonElement data) throws IOException {
         JsonObject meta = new JsonObject(), body = new JsonObject();
-        meta.addProperty("code", code);
-        meta.addProperty("status", code == 200 ? "success" : "error");
         meta.addProperty("message", message);
         body.add("meta", meta);
         body.add("data", data);
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(code, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();

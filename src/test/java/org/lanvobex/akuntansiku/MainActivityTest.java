@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -70,6 +72,11 @@ public class MainActivityTest {
         assertEquals(activity.getColor(R.color.colorSuccess), ((TextView) paid.findViewById(R.id.t_status_color)).getCurrentTextColor());
         assertEquals("", text(paid, R.id.t_due_date)); // null
         assertEquals("", text(unconverted, R.id.t_due_date)); // ""
+
+        // Budi Santoso's holder bound again, to the null contact
+        RecyclerView.ViewHolder holder = activity.rv_debts_and_receivables.findViewHolderForAdapterPosition(0);
+        ((RecyclerView.Adapter) activity.rv_debts_and_receivables.getAdapter()).onBindViewHolder(holder, 2);
+        assertEquals("", text(holder.itemView, R.id.t_contact_name));
     }
 
     @Test

@@ -68,10 +68,12 @@ public class DebtsAndReceivablesAdapter extends RecyclerView.Adapter<DebtsAndRec
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         if(!is_loading){
-            // A null contact skips the name. The transaction list is still read and must not be
+            // A null contact clears the name. The transaction list is still read and must not be
             // null.
             if(mData.get(position).getContact() != null){
                 holder.t_contact_name.setText(mData.get(position).getContact().getName());
+            }else{
+                holder.t_contact_name.setText("");
             }
 
             // Holders are recycled, so the previous row's transaction views must be removed first

@@ -3,7 +3,7 @@ package org.lanvobex.akuntansiku.utils.retrofit.model;
 import com.google.gson.JsonElement;
 
 /**
- * The server's answer: {"meta": {"code", "status", "message"}, "data": ...}.
+ * The server's answer: {"meta": {"message"}, "data": ...}.
  */
 public class ApiResponse {
 
@@ -15,8 +15,6 @@ public class ApiResponse {
     }
 
     public static class Meta {
-        private int code;
-        private String status;
         private String message;
 
         public Meta(String message) {
